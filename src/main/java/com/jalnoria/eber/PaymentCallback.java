@@ -1,0 +1,41 @@
+package com.jalnoria.eber;
+
+import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
+import com.jalnoria.eber.utils.CommonUtils;
+
+/**
+ * Handles the reply to a payment request by closing the loading dialog.
+ */
+class PaymentCallback implements j.d_2<IsSuccessResponse> {
+
+    final PaymentActivity activity;
+
+    PaymentCallback(PaymentActivity paymentActivity) {
+        activity = paymentActivity;
+    }
+
+    /**
+     * Invoked for a received HTTP response.
+     */
+    @Override
+    public void a(j.b_2<IsSuccessResponse> call, j.u<IsSuccessResponse> response) {
+        // The dialog is hidden on either outcome once the response passes isValid. A failure also
+        // shows the server's error code.
+        if (activity.responseHandler.isValid(response)) {
+            if (response.a().isSuccess()) {
+                CommonUtils.hideLoadingDialog();
+            } else {
+                CommonUtils.hideLoadingDialog();
+                CommonUtils.showErrorMessage(response.a().getErrorCode(), activity);
+            }
+        }
+    }
+
+    /**
+     * Invoked when the request fails.
+     */
+    @Override
+    public void a(j.b_2<IsSuccessResponse> call, Throwable t) {
+
+    }
+}
