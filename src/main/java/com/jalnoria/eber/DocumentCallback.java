@@ -7,7 +7,7 @@ import com.jalnoria.eber.utils.ExceptionLogger;
 /**
  * Adds the server's documents to the activity's list and refreshes it.
  */
-class DocumentCallback implements j.d_2<DocumentResponse> {
+class DocumentCallback implements retrofit2.Callback<DocumentResponse> {
 
     final DocumentActivity activity;
 
@@ -19,10 +19,10 @@ class DocumentCallback implements j.d_2<DocumentResponse> {
      * Invoked for a received HTTP response.
      */
     @Override
-    public void a(j.b_2<DocumentResponse> call, j.u<DocumentResponse> response) {
+    public void onResponse(retrofit2.Call<DocumentResponse> call, retrofit2.Response<DocumentResponse> response) {
         if (activity.responseHandler.isValid(response)) {
-            if (response.a().isSuccess()) {
-                activity.documents.addAll(response.a().getDocuments());
+            if (response.body().isSuccess()) {
+                activity.documents.addAll(response.body().getDocuments());
                 // Checked after appending, so this runs only when the list is empty overall.
                 // Status 1 is stored and the document step ends without showing a list.
                 if (activity.documents.size() == 0) {
@@ -41,7 +41,7 @@ class DocumentCallback implements j.d_2<DocumentResponse> {
      * Invoked when the request fails.
      */
     @Override
-    public void a(j.b_2<DocumentResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<DocumentResponse> call, Throwable t) {
         ExceptionLogger.logException(DocumentActivity.class.getSimpleName(), t);
     }
 }

@@ -6,7 +6,7 @@ import com.jalnoria.eber.utils.CommonUtils;
 /**
  * Handles the reply to a payment request by closing the loading dialog.
  */
-class PaymentCallback implements j.d_2<IsSuccessResponse> {
+class PaymentCallback implements retrofit2.Callback<IsSuccessResponse> {
 
     final PaymentActivity activity;
 
@@ -18,15 +18,15 @@ class PaymentCallback implements j.d_2<IsSuccessResponse> {
      * Invoked for a received HTTP response.
      */
     @Override
-    public void a(j.b_2<IsSuccessResponse> call, j.u<IsSuccessResponse> response) {
+    public void onResponse(retrofit2.Call<IsSuccessResponse> call, retrofit2.Response<IsSuccessResponse> response) {
         // The dialog is hidden on either outcome once the response passes isValid. A failure also
         // shows the server's error code.
         if (activity.responseHandler.isValid(response)) {
-            if (response.a().isSuccess()) {
+            if (response.body().isSuccess()) {
                 CommonUtils.hideLoadingDialog();
             } else {
                 CommonUtils.hideLoadingDialog();
-                CommonUtils.showErrorMessage(response.a().getErrorCode(), activity);
+                CommonUtils.showErrorMessage(response.body().getErrorCode(), activity);
             }
         }
     }
@@ -35,7 +35,7 @@ class PaymentCallback implements j.d_2<IsSuccessResponse> {
      * Invoked when the request fails.
      */
     @Override
-    public void a(j.b_2<IsSuccessResponse> call, Throwable t) {
+    public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
 
     }
 }

@@ -45,9 +45,9 @@ public class ReferralEnterActivity extends BaseActivity {
             object.put("referral_code",
                     isSkip == 1 ? preferences.getReferralCode() : referralCodeInput.getText().toString());
             object.put("is_skip", isSkip);
-            ApiClient.getClient().a(ApiService.class)
+            ApiClient.getClient().create(ApiService.class)
                     .applyReferral(ApiClient.createBody(object))
-                    .a(new ReferralCallback(this));
+                    .enqueue(new ReferralCallback(this));
         } catch (JSONException e) {
             ExceptionLogger.logException("ReferralEnterActivity", e);
         }

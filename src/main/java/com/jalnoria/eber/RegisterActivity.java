@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity {
     /**
      * Also caps typing at the country's maximum length through the input filter.
      */
-    private void applyCountry(Country countryModel) {
+    void applyCountry(Country countryModel) {
         countryCodeText.setText(countryModel.getCountryPhoneCode());
         countryName = countryModel.getCountryName();
         phoneMaxLength = countryModel.getPhoneNumberLength();
@@ -101,8 +101,8 @@ public class RegisterActivity extends BaseActivity {
         try {
             object.put("phone", phone);
             object.put("country_phone_code", countryCode);
-            ApiClient.getClient().a(ApiService.class).sendOtp(ApiClient.createBody(object))
-                    .a(new OtpCallback(this));
+            ApiClient.getClient().create(ApiService.class).sendOtp(ApiClient.createBody(object))
+                    .enqueue(new OtpCallback(this));
         } catch (JSONException e) {
             ExceptionLogger.logException("SignInActivity", e);
         }
@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity {
     private void registerUser(String loginBy) {
         CommonUtils.showLoadingDialog(this, getResources().getString(R.string.msg_waiting_for_registering), false,
                 null);
-        HashMap<String, g.M> fieldParams = new HashMap<>();
+        HashMap<String, okhttp3.RequestBody> fieldParams = new HashMap<>();
         try {
             fieldParams.put("email", ApiClient.createPartBody(emailInput.getText().toString()));
             fieldParams.put("first_name", ApiClient.createPartBody(firstNameInput.getText().toString()));
@@ -135,7 +135,7 @@ public class RegisterActivity extends BaseActivity {
 
             fieldParams.put("app_version", ApiClient.createPartBody(getAppVersion()));
 
-            ApiClient.getClient().a(ApiService.class).registerUser(null, fieldParams).a(new RegisterCallback(this));
+            ApiClient.getClient().create(ApiService.class).registerUser(null, fieldParams).enqueue(new RegisterCallback(this));
 
         } catch (Exception e) {
             // The loading dialog is hidden here so it does not stay up when building the form
