@@ -1,7 +1,6 @@
 /*
- * Stand-in for the app's API server, which can't be had here: a JDK HTTP server on localhost that
- * keeps users in memory, one endpoint per request the app sends. Run it alone on the app's default
- * port with: java stubs/stub/ApiServer.java [document name...]
+ * Stand-in for the app's API server, which can't be had here: a JDK HTTP server on localhost, users
+ * in memory. Alone, on the app's default port: java stubs/stub/ApiServer.java [document name...]
  */
 package stub;
 
@@ -48,8 +47,8 @@ public class ApiServer {
                 out = ",\"otp_for_sms\":\"" + String.format("%06d", random.nextInt(1000000)) + "\"";
                 break;
             case "/api/register":
-                String phone = in.get("country_phone_code") + in.get("phone"), id = hex(12);
-                String[] created = {phone, hex(16), hex(3).toUpperCase()};
+                String phone = in.get("country_phone_code") + in.get("phone"), id = hex();
+                String[] created = {phone, hex(), hex().substring(0, 6).toUpperCase()};
                 boolean taken = users.values().stream().anyMatch(other -> other[0].equals(phone));
                 out = taken ? fail(101) : ",\"user_id\":\"" + id + "\",\"token\":\"" + created[1]
                         + "\",\"referral_code\":\"" + created[2] + "\"";
@@ -83,10 +82,8 @@ public class ApiServer {
         exchange.close();
     }
 
-    private String hex(int bytes) {
-        byte[] data = new byte[bytes];
-        random.nextBytes(data);
-        return HexFormat.of().formatHex(data);
+    private String hex() {
+        return Long.toHexString(random.nextLong() | Long.MIN_VALUE);
     }
 
     private static String fail(int errorCode) {

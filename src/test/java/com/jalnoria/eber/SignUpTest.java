@@ -72,12 +72,6 @@ public class SignUpTest {
         return activity;
     }
 
-    /** Verified phone from the United Kingdom: 9 to 10 digits. */
-    RegisterActivity openManual(String phone) {
-        return open(RegisterActivity.class, new Intent().putExtra("login_by", "manual").putExtra("is_verified", true)
-                .putExtra("phone", phone).putExtra("country", CurrentTrip.getInstance().getCountryCodes().get(1)));
-    }
-
     RegisterActivity openSocial() {
         return open(RegisterActivity.class, new Intent().putExtra("login_by", "google")
                 .putExtra("email", "ann@example.com").putExtra("first_name", "Ann").putExtra("social_unique_id", "g1"));
@@ -143,8 +137,12 @@ public class SignUpTest {
 
     @Test
     public void verifiedPhoneSignUpChecksEachFieldThenStoresUserAndOpensReferral() throws Exception {
-        preferences.setEmailLoginRequired(true);
-        RegisterActivity activity = openManual("7700900");
+        RuntimeEnvironment.getApplication().getSharedPreferences("eber_client", 0).edit()
+                .putBoolean("is_email_login_required", true).commit();
+        // A verified phone from the United Kingdom, which takes 9 to 10 digits
+        RegisterActivity activity = open(RegisterActivity.class, new Intent().putExtra("login_by", "manual")
+                .putExtra("is_verified", true).putExtra("phone", "7700900")
+                .putExtra("country", CurrentTrip.getInstance().getCountryCodes().get(1)));
         assertFalse(activity.phoneInput.isEnabled());
         assertEquals(View.VISIBLE, activity.passwordLayout.getVisibility());
         check(R.id.etFirstName, " ", R.id.etFirstName, R.string.msg_enter_name);
@@ -211,7 +209,8 @@ public class SignUpTest {
         documents.clear();
         open(DocumentActivity.class, null);
         waitForStart(MainActivity.class);
-        assertEquals(1, preferences.getDocumentStatus());
+        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("eber_client", 0)
+                .getInt("document_status", 0));
     }
 
     @Test
@@ -221,9 +220,8 @@ public class SignUpTest {
         open(MainActivity.class, null);
         assertEquals("+91", CurrentTrip.getInstance().getCountryCodes().get(0).getCountryPhoneCode());
         click(R.id.btnPayment, R.id.btnPayment);
-        Intent payment = shadowOf(screen).peekNextStartedActivity();
         waitForStart(PaymentActivity.class);
-        open(PaymentActivity.class, payment);
+        open(PaymentActivity.class, null);
         type(R.id.etEntry, "25");
         click(R.id.btnEntry, R.id.etEntry);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

@@ -16,7 +16,7 @@ public class ApiClient {
     public static String baseUrl;
     private static Retrofit retrofit;
 
-    public static synchronized Retrofit getClient() {
+    public static Retrofit getClient() {
         if (retrofit == null || !retrofit.baseUrl().toString().equals(baseUrl)) {
             retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())
                     .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();

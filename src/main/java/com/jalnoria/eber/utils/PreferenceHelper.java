@@ -35,10 +35,6 @@ public class PreferenceHelper {
         return preferences.getBoolean("is_email_login_required", false);
     }
 
-    public void setEmailLoginRequired(boolean required) {
-        preferences.edit().putBoolean("is_email_login_required", required).apply();
-    }
-
     public boolean isPhoneLoginRequired() {
         return preferences.getBoolean("is_phone_login_required", true);
     }
@@ -77,10 +73,6 @@ public class PreferenceHelper {
 
     public void setPendingReferral(String referral) {
         put("pending_referral", referral);
-    }
-
-    public int getDocumentStatus() {
-        return preferences.getInt("document_status", 0);
     }
 
     public void setDocumentStatus(int status) {

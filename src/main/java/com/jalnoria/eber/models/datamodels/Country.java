@@ -3,7 +3,7 @@ package com.jalnoria.eber.models.datamodels;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A country with its phone code and phone number limits; countries.json uses the field names. */
+/** A country and its phone number rules, as named in countries.json. */
 public class Country implements Parcelable {
 
     public static final Creator<Country> CREATOR = new Creator<Country>() {
