@@ -76,7 +76,6 @@ public class ApiServer {
         }
         // The first failure stands; without one the request succeeded.
         byte[] bytes = (out.startsWith("{") ? out.substring(0, out.indexOf('}') + 1) : "{\"success\":true" + out + "}").getBytes();
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.beep.client.R;
+import com.jalnoria.eber.components.MyFontButton;
 import com.jalnoria.eber.components.MyFontEdittextView;
 import com.jalnoria.eber.d.ApiClient;
 import com.jalnoria.eber.d.ApiService;
@@ -22,7 +23,9 @@ public class PaymentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry);
         amountInput = findViewById(R.id.etEntry);
-        findViewById(R.id.btnEntry).setOnClickListener(this);
+        MyFontButton payButton = findViewById(R.id.btnEntry);
+        payButton.setText(R.string.text_pay);
+        payButton.setOnClickListener(this);
     }
 
     @Override
