@@ -74,7 +74,7 @@ public class ApiServer {
                 exchange.sendResponseHeaders(404, -1);
                 return;
         }
-        // The first failure stands; without one the request succeeded.
+        // The first failure stands.
         byte[] bytes = (out.startsWith("{") ? out.substring(0, out.indexOf('}') + 1) : "{\"success\":true" + out + "}").getBytes();
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);

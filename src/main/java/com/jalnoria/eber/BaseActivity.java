@@ -110,7 +110,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         findViewById(R.id.tvError).setVisibility(View.GONE);
     }
 
-
     protected void closeActivity(Activity activity) {
         activity.finish();
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

@@ -43,5 +43,6 @@ class DocumentCallback implements retrofit2.Callback<DocumentResponse> {
     @Override
     public void onFailure(retrofit2.Call<DocumentResponse> call, Throwable t) {
         ExceptionLogger.logException(DocumentActivity.class.getSimpleName(), t);
+        CommonUtils.hideLoadingDialog();
     }
 }

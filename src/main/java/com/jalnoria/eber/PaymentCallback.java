@@ -36,6 +36,7 @@ class PaymentCallback implements retrofit2.Callback<IsSuccessResponse> {
      */
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
-
+        CommonUtils.hideLoadingDialog();
+        CommonUtils.showToast(activity.getString(com.beep.client.R.string.error_payment), activity);
     }
 }

@@ -79,9 +79,9 @@ public class ReferralEnterActivity extends BaseActivity {
     @Override
     public void onServiceStateChanged(boolean connected) {
         if (connected) {
-            showError();
-        } else {
             hideError();
+        } else {
+            showError();
         }
     }
 

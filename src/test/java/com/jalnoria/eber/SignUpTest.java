@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.text.*;
 import android.text.style.URLSpan;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.*;
 
 import androidx.appcompat.app.AlertDialog;
@@ -34,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
 
-/** Each job run as a user would, against the server stand-in on a free port. */
+/** Each job run as a user would, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
@@ -139,7 +138,7 @@ public class SignUpTest {
     public void verifiedPhoneSignUpChecksEachFieldThenStoresUserAndOpensReferral() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("eber_client", 0).edit()
                 .putBoolean("is_email_login_required", true).commit();
-        // A verified phone from the United Kingdom, which takes 9 to 10 digits
+        // A verified UK phone: 9 to 10 digits
         RegisterActivity activity = open(RegisterActivity.class, new Intent().putExtra("login_by", "manual")
                 .putExtra("is_verified", true).putExtra("phone", "7700900")
                 .putExtra("country", CurrentTrip.getInstance().getCountryCodes().get(1)));
@@ -171,7 +170,7 @@ public class SignUpTest {
         assertEquals(preferences.getTermsUrl(), links[0].getURL());
         assertEquals(preferences.getPrivacyUrl(), links[1].getURL());
         click(R.id.tvCountryCode, R.id.etFirstName);
-        ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        FrameLayout content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ((ListView) content.getChildAt(0)).performItemClick(null, 1, 1);
         assertEquals("+44", view(R.id.tvCountryCode).getText().toString());
         check(R.id.etContactNumber, "12345678", R.id.etContactNumber, R.string.msg_phone_length, 9, 10);
@@ -209,8 +208,10 @@ public class SignUpTest {
         documents.clear();
         open(DocumentActivity.class, null);
         waitForStart(MainActivity.class);
-        assertEquals(1, RuntimeEnvironment.getApplication().getSharedPreferences("eber_client", 0)
-                .getInt("document_status", 0));
+        assertEquals(1, screen.getSharedPreferences("eber_client", 0).getInt("document_status", 0));
+        server.server.stop(0);
+        open(DocumentActivity.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -229,6 +230,10 @@ public class SignUpTest {
         click(R.id.btnEntry, R.id.etEntry);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(screen.getString(R.string.error_code_104), ShadowToast.getTextOfLatestToast());
+        server.server.stop(0);
+        click(R.id.btnEntry, R.id.etEntry);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(screen.getString(R.string.error_payment), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -239,7 +244,7 @@ public class SignUpTest {
         for (boolean enabled : new boolean[]{false, true, false}) {
             shadowOf(screen.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, enabled);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(enabled ? View.VISIBLE : View.GONE, view(R.id.tvError).getVisibility());
+            assertEquals(enabled ? View.GONE : View.VISIBLE, view(R.id.tvError).getVisibility());
         }
         assertEquals(View.VISIBLE, view(R.id.tvNoInternet).getVisibility());
     }
