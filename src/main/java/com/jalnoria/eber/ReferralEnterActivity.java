@@ -156,11 +156,9 @@ public class ReferralEnterActivity extends BaseActivity {
      * @return false when validation is not ok and true if validation is ok.
      */
     protected boolean validateReferralCode() {
-        String errorMessage;
         // Only a truly empty field fails. The text is not trimmed, so spaces pass.
         if (TextUtils.isEmpty(referralCodeInput.getText().toString())) {
-            errorMessage = getString(R.string.error_referral);
-            referralCodeInput.setError(errorMessage);
+            referralCodeInput.setError(getString(R.string.error_referral));
             return false;
         }
         return true;

@@ -116,7 +116,6 @@ public class RegisterActivity extends BaseActivity {
             fieldParams.put("email", ApiClient.createPartBody(emailInput.getText().toString()));
             fieldParams.put("first_name", ApiClient.createPartBody(firstNameInput.getText().toString()));
             fieldParams.put("last_name", ApiClient.createPartBody(lastNameInput.getText().toString()));
-            fieldParams.put("social_unique_id", ApiClient.createPartBody(""));
             fieldParams.put("device_type", ApiClient.createPartBody("android"));
             fieldParams.put("device_token", ApiClient.createPartBody(preferences.getDeviceToken()));
             // Only manual logins send a password. Social logins send an empty string.
@@ -175,7 +174,6 @@ public class RegisterActivity extends BaseActivity {
             passwordLayout.setVisibility(View.GONE);
             firstNameInput.setText(firstName);
             lastNameInput.setText(lastName);
-            emailInput.setText(email);
             emailInput.setText(email);
         }
     }
@@ -238,7 +236,6 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void showCountryPicker() {
-        countryDialog = null;
         countryDialog = new CountryPickerDialog(this, this, countryCodes);
         countryDialog.show();
     }
