@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.beep.client.R;
-import com.jalnoria.eber.d.ApiClient;
+import com.jalnoria.eber.api.ApiClient;
 import com.jalnoria.eber.models.singleton.CurrentTrip;
 import com.jalnoria.eber.utils.CommonUtils;
 import com.jalnoria.eber.utils.PreferenceHelper;

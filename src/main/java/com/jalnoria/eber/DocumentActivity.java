@@ -7,8 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.beep.client.R;
-import com.jalnoria.eber.d.ApiClient;
-import com.jalnoria.eber.d.ApiService;
+import com.jalnoria.eber.api.ApiClient;
+import com.jalnoria.eber.api.ApiService;
 import com.jalnoria.eber.models.datamodels.Document;
 import com.jalnoria.eber.utils.CommonUtils;
 import com.jalnoria.eber.utils.ExceptionLogger;

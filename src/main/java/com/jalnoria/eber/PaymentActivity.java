@@ -6,8 +6,8 @@ import android.view.View;
 import com.beep.client.R;
 import com.jalnoria.eber.components.MyFontButton;
 import com.jalnoria.eber.components.MyFontEdittextView;
-import com.jalnoria.eber.d.ApiClient;
-import com.jalnoria.eber.d.ApiService;
+import com.jalnoria.eber.api.ApiClient;
+import com.jalnoria.eber.api.ApiService;
 import com.jalnoria.eber.utils.CommonUtils;
 import com.jalnoria.eber.utils.ExceptionLogger;
 

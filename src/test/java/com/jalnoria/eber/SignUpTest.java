@@ -17,7 +17,7 @@ import android.widget.*;
 import androidx.appcompat.app.AlertDialog;
 
 import com.beep.client.R;
-import com.jalnoria.eber.d.*;
+import com.jalnoria.eber.api.*;
 import com.jalnoria.eber.models.responsemodels.UserDataResponse;
 import com.jalnoria.eber.models.singleton.CurrentTrip;
 import com.jalnoria.eber.utils.*;
@@ -33,7 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import stub.ApiServer;
 
-/** Each job run as a user would, against the server stand-in. */
+/** The sign-up flows run as a user would, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

@@ -1,4 +1,4 @@
-package com.jalnoria.eber.d;
+package com.jalnoria.eber.api;
 
 import android.os.Handler;
 import android.os.Looper;

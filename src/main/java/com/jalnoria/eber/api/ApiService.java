@@ -1,4 +1,4 @@
-package com.jalnoria.eber.d;
+package com.jalnoria.eber.api;
 
 import com.jalnoria.eber.models.responsemodels.DocumentResponse;
 import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
