@@ -1,5 +1,6 @@
 package com.jalnoria.eber;
 
+import com.beep.client.R;
 import com.jalnoria.eber.models.responsemodels.IsSuccessResponse;
 import com.jalnoria.eber.utils.CommonUtils;
 
@@ -37,6 +38,6 @@ class PaymentCallback implements retrofit2.Callback<IsSuccessResponse> {
     @Override
     public void onFailure(retrofit2.Call<IsSuccessResponse> call, Throwable t) {
         CommonUtils.hideLoadingDialog();
-        CommonUtils.showToast(activity.getString(com.beep.client.R.string.error_payment), activity);
+        CommonUtils.showToast(activity.getString(R.string.error_payment), activity);
     }
 }
